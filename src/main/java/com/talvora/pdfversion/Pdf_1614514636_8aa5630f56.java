@@ -130,7 +130,7 @@ public class Pdf_1614514636_8aa5630f56 {
     void openUsingAdobe(final Context context, Uri path) {
 
         if (context == null && path == null) return;
-        Intent pdfIntent = getBasePDFIntent(path);
+        Intent pdfIntent = getDataAndTypePDFIntent(path);
         // Restricting the package makes startActivity throw ActivityNotFoundException when that
         // app is absent, which leads to the dialog branch.
         pdfIntent.setPackage("com.adobe.reader");

@@ -90,11 +90,15 @@ public class MainActivityTest {
     @Test
     public void withoutAViewerThePdfGoesToAdobeReader() {
 
-        tap(BUTTONS[0]);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.adobe.reader", started.getPackage());
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("application/pdf", started.getType());
+        for (int button : BUTTONS) {
+            tap(button);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.adobe.reader", started.getPackage());
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("application/pdf", started.getType());
+            // Adobe Reader must be able to read the private content URI.
+            assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     @Test
