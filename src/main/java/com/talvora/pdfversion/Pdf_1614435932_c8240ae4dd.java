@@ -138,10 +138,10 @@ public class Pdf_1614435932_c8240ae4dd {
             context.startActivity(pdfIntent);
         } catch (ActivityNotFoundException ignore) {
             try {
-                android.support.v7.app.c.a_2 alertDialogBuilder = new android.support.v7.app.c.a_2(context);
-                alertDialogBuilder.a("Adobe Reader").b()
-                        .a(true)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(context);
+                alertDialogBuilder.setTitle("Adobe Reader")
+                        .setCancelable(true)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -155,13 +155,13 @@ public class Pdf_1614435932_c8240ae4dd {
                                 }
                             }
                         })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                alertDialogBuilder.d().show();
+                alertDialogBuilder.create().show();
             } catch (ActivityNotFoundException ignored) {
                 // Reached when no activity can show the store page.
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
@@ -196,7 +196,7 @@ public class Pdf_1614435932_c8240ae4dd {
             File dest = new File(context.getFilesDir(), path);
             if (createProviderFile(context, path, dest)) {
                 // The authority must match the provider declared in the manifest.
-                Uri fileUri = FileProvider.a(context, "com.talvora.pdfversion", dest);
+                Uri fileUri = FileProvider.getUriForFile(context, "com.talvora.pdfversion", dest);
                 if (isMoreThanOnePDFReaderInstalled(context, fileUri)) {
                     openUsingGenericViewer(context, fileUri);
                 } else {

@@ -8,18 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.widget.Button;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each job of the app, run from its launcher activity as a user taps it.
@@ -44,7 +48,13 @@ public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+
+        // Each test is a new app process with its own files folder, but the support library's
+        // FileProvider keeps the folders it found in a static cache that Robolectric keeps too.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.talvora.pdfversion");
@@ -106,9 +116,10 @@ public class MainActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(BUTTONS[0]);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Adobe Reader", shadowOf(dialog).getTitle().toString());
+        TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Adobe Reader", title.getText().toString());
         assertEquals(activity.getString(android.R.string.yes), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(activity.getString(android.R.string.no), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -138,7 +149,7 @@ public class MainActivityTest {
         assertTrue(new File(inTheWay, "kept").mkdirs());
         tap(BUTTONS[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
         tap(BUTTONS[1]);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
@@ -155,7 +166,7 @@ public class MainActivityTest {
 
         ShadowBuild.setManufacturer(manufacturer);
         tap(BUTTONS[0]);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
