@@ -125,7 +125,7 @@ public class Pdf_1614435932_c8240ae4dd {
 
     /**
      * Targets one fixed package. When that app is missing, a dialog offers to open a store page
-     * chosen by bc, and the negative button only dismisses it.
+     * chosen by AppStore, and the negative button only dismisses it.
      */
     void openUsingAdobe(final Context context, Uri path) {
 
@@ -145,13 +145,13 @@ public class Pdf_1614435932_c8240ae4dd {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                if (bc.a()) {
-                                    bc.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (bc.b()) {
-                                    String selector = bc.a("com.adobe.reader");
-                                    bc.a(context, selector, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                if (AppStore.isAmazonDevice()) {
+                                    AppStore.openStorePage(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                } else if (AppStore.isSamsungDevice()) {
+                                    String selector = AppStore.getSamsungAppsUri("com.adobe.reader");
+                                    AppStore.openStorePage(context, selector, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    bc.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                    AppStore.openStorePage(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
                             }
                         })

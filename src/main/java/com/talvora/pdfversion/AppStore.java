@@ -9,28 +9,28 @@ import android.os.Build;
 /**
  * Picks the device's app store and opens a page in it.
  */
-public class bc {
+public class AppStore {
 
     /** True on an Amazon device. */
-    static boolean a() {
+    static boolean isAmazonDevice() {
 
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /** True on a Samsung device. */
-    static boolean b() {
+    static boolean isSamsungDevice() {
 
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /** The Samsung Apps page of a package. */
-    static String a(String packageName) {
+    static String getSamsungAppsUri(String packageName) {
 
         return "samsungapps://ProductDetail/" + packageName;
     }
 
     /** Views uri, and webUrl when no activity takes uri. */
-    static void a(Context context, String uri, String webUrl) {
+    static void openStorePage(Context context, String uri, String webUrl) {
 
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
