@@ -148,8 +148,7 @@ public class Pdf_1614514769_96a0d93bd4 {
                                 if (AppStore.isAmazonDevice()) {
                                     AppStore.openStorePage(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (AppStore.isSamsungDevice()) {
-                                    String selector = AppStore.getSamsungAppsUri("com.adobe.reader");
-                                    AppStore.openStorePage(context, selector, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    AppStore.openStorePage(context, AppStore.getSamsungAppsUri("com.adobe.reader"), "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
                                     AppStore.openStorePage(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
